@@ -1,0 +1,7 @@
+package net.evvatec.storageunit;
+
+/**
+ * Declares no fields or methods.
+ */
+public class SBlock {
+}
