@@ -1,0 +1,20 @@
+// Stand-in of the Bukkit API.
+package org.bukkit.inventory;
+
+import java.util.HashMap;
+
+public interface Inventory {
+    String getName();
+
+    ItemStack[] getContents();
+
+    void setContents(ItemStack[] items);
+
+    HashMap<Integer, ItemStack> addItem(ItemStack... items);
+
+    void remove(ItemStack item);
+
+    int firstEmpty();
+
+    void clear();
+}
