@@ -38,6 +38,8 @@ extends JavaPlugin {
     }
 
     public void onDisable() {
+        this.unitHandler.saveUnits();
+        this.unitHandler.saveStorages();
     }
 
     /**

@@ -207,7 +207,7 @@ public class UnitHandler {
             if (block.getType().getId() == this.plugin.getUnitId()) {
                 if (this.getOwner(block) == "") {
                     this.units.put(player.getName(), block);
-                    this.storages.put(player.getName(), Bukkit.getServer().createInventory(null, this.plugin.getStorageSize()));
+                    this.storages.put(player.getName(), Bukkit.getServer().createInventory(null, this.plugin.getStorageSize(), player.getName()));
                     this.saveUnit(player.getName());
                     this.saveStorage(player.getName());
                     return true;

@@ -150,4 +150,16 @@ public class JobsTest {
         see(this.play("explode 5 64 0 2 64 0"), "EntityExplodeEvent cancelled");
         see(this.play("explode 5 64 0"), "EntityExplodeEvent went ahead");
     }
+
+    @Test
+    public void stopSavesEverythingUnderThePlayersName() throws Exception {
+        this.play(REGISTER);
+        this.play("/su open", "put DIAMOND 64", "close");
+        new File(this.folder.getRoot(), "StorageUnit/data.yml").delete();
+        this.restart();
+        String data = this.file("data.yml");
+        see(data, "Steve:", "- !item [DIAMOND, 64]");
+        assertFalse(data.contains("Chest"));
+        see(this.play("/su search dia", "show"), "Found 1 items", "Storage Unit: [DIAMOND x64]");
+    }
 }
