@@ -72,6 +72,6 @@ public class StandInInventory implements PlayerInventory {
                 stacks.add(item);
             }
         }
-        return this.name + ": " + stacks;
+        return this.name + " " + this.items.length + ": " + stacks;
     }
 }

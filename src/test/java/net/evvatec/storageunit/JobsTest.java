@@ -82,7 +82,7 @@ public class JobsTest {
     public void openShowsAnEmptyViewNearTheUnitOnly() throws Exception {
         see(this.play("/su open"), "You need to own a Storage Unit");
         see(this.play(REGISTER), "registered");
-        see(this.play("/su open", "show"), "Steve opened Storage Unit", "Storage Unit: []");
+        see(this.play("/su open", "show"), "Steve opened Storage Unit", "Storage Unit 54: []");
         see(this.play("close", "tp 40 64 0", "/su open"), "You're too far away");
         assertTrue(this.play("tp 2 64 0 world_nether", "/su open").isEmpty());
     }
@@ -92,7 +92,7 @@ public class JobsTest {
         this.play(REGISTER);
         this.play("/su open", "put DIAMOND 64", "close");
         see(this.file("data.yml"), "- !item [DIAMOND, 64]");
-        see(this.play("/su open", "show"), "Storage Unit: []");
+        see(this.play("/su open", "show"), "Storage Unit 54: []");
     }
 
     @Test
@@ -105,7 +105,7 @@ public class JobsTest {
         }
         String out = this.play("close", "show");
         see(out, "dropped STONE x64 at world 0.0 64.0 0.0", "There is no free space in your Storage Unit!");
-        assertTrue(out.contains("Inventory: [STONE x64") && !out.contains("x64, DIAMOND"));
+        assertTrue(out.contains("Inventory 36: [STONE x64") && !out.contains("x64, DIAMOND"));
     }
 
     @Test
@@ -118,7 +118,7 @@ public class JobsTest {
         String none = this.play("/su search dirt");
         assertFalse(none.contains("opened"));
         see(none, "Found 0 items");
-        see(this.play("/su open ore", "show"), "Found 2 items", "Storage Unit: [IRON_ORE x10, GOLD_ORE x1]");
+        see(this.play("/su open ore", "show"), "Found 2 items", "Storage Unit 54: [IRON_ORE x10, GOLD_ORE x1]");
         see(this.play("close", "/su search IRON"), "Found 1 items");
     }
 
@@ -160,6 +160,6 @@ public class JobsTest {
         String data = this.file("data.yml");
         see(data, "Steve:", "- !item [DIAMOND, 64]");
         assertFalse(data.contains("Chest"));
-        see(this.play("/su search dia", "show"), "Found 1 items", "Storage Unit: [DIAMOND x64]");
+        see(this.play("/su search dia", "show"), "Found 1 items", "Storage Unit 54: [DIAMOND x64]");
     }
 }
