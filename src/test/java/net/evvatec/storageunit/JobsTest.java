@@ -82,8 +82,8 @@ public class JobsTest {
     public void openShowsAnEmptyViewNearTheUnitOnly() throws Exception {
         see(this.play("/su open"), "You need to own a Storage Unit");
         see(this.play(REGISTER), "registered");
-        see(this.play("/su open", "show"), "Steve opened Storage Unit", "Storage Unit 54: []");
-        see(this.play("close", "tp 40 64 0", "/su open"), "You're too far away");
+        see(this.play("tp 33 64 0", "/su open", "show"), "Steve opened Storage Unit", "Storage Unit 54: []");
+        see(this.play("close", "tp 34 64 0", "/su open"), "You're too far away");
         assertTrue(this.play("tp 2 64 0 world_nether", "/su open").isEmpty());
     }
 
