@@ -47,7 +47,7 @@ public class Main {
                 if (line != null && !main.perform(line.trim())) {
                     return;
                 }
-            } catch (RuntimeException e) {
+            } catch (Exception e) {
                 System.out.println(e + "\n" + USAGE);
             }
         } while (line != null);
@@ -95,8 +95,10 @@ public class Main {
             this.server.print(this.player.getInventory().toString());
             break;
         case "close":
-            this.server.fire(new InventoryCloseEvent(this.player.open));
-            this.player.open = null;
+            if (this.player.open != null) {
+                this.server.fire(new InventoryCloseEvent(this.player.open));
+                this.player.open = null;
+            }
             break;
         case "break":
             if (!this.server.fire(new BlockBreakEvent(this.at(words, 1).getBlock(), this.player)).isCancelled()) {
