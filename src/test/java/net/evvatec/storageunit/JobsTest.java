@@ -88,7 +88,7 @@ public class JobsTest {
     }
 
     @Test
-    public void closingTheViewDepositsThenOverflows() throws Exception {
+    public void closingTheViewDepositsIntoTheStorage() throws Exception {
         this.play(REGISTER);
         this.play("/su open", "put DIAMOND 64", "close");
         see(this.file("data.yml"), "- !item [DIAMOND, 64]");
