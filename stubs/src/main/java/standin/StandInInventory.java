@@ -52,6 +52,20 @@ public class StandInInventory implements PlayerInventory {
         }
     }
 
+    /** Takes only a whole stack that equals the given one. */
+    public HashMap<Integer, ItemStack> removeItem(ItemStack... items) {
+        HashMap<Integer, ItemStack> left = new HashMap<Integer, ItemStack>();
+        for (int i = 0; i < items.length; i++) {
+            int slot = Arrays.asList(this.items).indexOf(items[i]);
+            if (slot < 0) {
+                left.put(i, items[i]);
+            } else {
+                this.items[slot] = null;
+            }
+        }
+        return left;
+    }
+
     public int firstEmpty() {
         for (int i = 0; i < this.items.length; i++) {
             if (this.items[i] == null) {

@@ -294,8 +294,9 @@ public class UnitHandler {
         for (ItemStack s : source.getContents()) {
             // For example, "ore" matches both IRON_ORE and GOLD_ORE.
             if (s == null || !s.getType().name().replace("_", " ").toLowerCase().contains(search)) continue;
+            if (inv.firstEmpty() < 0) break;
             inv.addItem(new ItemStack[]{s});
-            source.remove(s);
+            source.removeItem(new ItemStack[]{s});
         }
         return inv;
     }

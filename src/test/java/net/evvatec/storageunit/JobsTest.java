@@ -120,6 +120,14 @@ public class JobsTest {
         see(none, "Found 0 items");
         see(this.play("/su open ore", "show"), "Found 2 items", "Storage Unit 54: [IRON_ORE x10, GOLD_ORE x1]");
         see(this.play("close", "/su search IRON"), "Found 1 items");
+        for (int i = 0; i < 2; i++) {
+            this.play("close", "/su open");
+            for (int j = 0; j < 30; j++) {
+                this.play("put IRON_ORE 64");
+            }
+        }
+        see(this.play("close", "/su search ore", "close"), "Found 54 items");
+        assertTrue(this.file("data.yml").split("IRON_ORE, 64").length == 61);
     }
 
     @Test

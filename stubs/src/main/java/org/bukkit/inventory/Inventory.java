@@ -14,6 +14,8 @@ public interface Inventory {
 
     void remove(ItemStack item);
 
+    HashMap<Integer, ItemStack> removeItem(ItemStack... items);
+
     int firstEmpty();
 
     void clear();
