@@ -44,14 +44,6 @@ public class StandInInventory implements PlayerInventory {
         return left;
     }
 
-    public void remove(ItemStack item) {
-        for (int i = 0; i < this.items.length; i++) {
-            if (item.equals(this.items[i])) {
-                this.items[i] = null;
-            }
-        }
-    }
-
     /** Takes only a whole stack that equals the given one. */
     public HashMap<Integer, ItemStack> removeItem(ItemStack... items) {
         HashMap<Integer, ItemStack> left = new HashMap<Integer, ItemStack>();

@@ -12,8 +12,6 @@ public interface Inventory {
 
     HashMap<Integer, ItemStack> addItem(ItemStack... items);
 
-    void remove(ItemStack item);
-
     HashMap<Integer, ItemStack> removeItem(ItemStack... items);
 
     int firstEmpty();
