@@ -106,39 +106,39 @@ extends JavaPlugin {
                         // Help for an unknown subcommand. It duplicates the no-argument help
                         // below, so keep both copies in step.
                         player.sendMessage(String.valueOf(this.getTag()) + "Plugin Help");
-                        player.sendMessage((Object)ChatColor.GRAY + "    Main Command");
-                        player.sendMessage((Object)ChatColor.YELLOW + "       /storageunit");
-                        player.sendMessage((Object)ChatColor.YELLOW + "       /sunit");
-                        player.sendMessage((Object)ChatColor.YELLOW + "       /su");
-                        player.sendMessage((Object)ChatColor.GRAY + "    Open your Storage");
-                        player.sendMessage((Object)ChatColor.YELLOW + "       /su open");
-                        player.sendMessage((Object)ChatColor.GRAY + "    Search your Storage");
-                        player.sendMessage((Object)ChatColor.YELLOW + "       /su open <itemname>");
-                        player.sendMessage((Object)ChatColor.YELLOW + "       /su search <itemname>");
-                        player.sendMessage((Object)ChatColor.GRAY + "    Register a Storage");
-                        player.sendMessage((Object)ChatColor.YELLOW + "       /su register");
-                        player.sendMessage((Object)ChatColor.WHITE + "          While looking at the Unit Block");
-                        player.sendMessage((Object)ChatColor.GRAY + "    Remove a Storage");
-                        player.sendMessage((Object)ChatColor.YELLOW + "       /su remove");
-                        player.sendMessage((Object)ChatColor.WHITE + "          While looking at the Unit Block");
+                        player.sendMessage(ChatColor.GRAY + "    Main Command");
+                        player.sendMessage(ChatColor.YELLOW + "       /storageunit");
+                        player.sendMessage(ChatColor.YELLOW + "       /sunit");
+                        player.sendMessage(ChatColor.YELLOW + "       /su");
+                        player.sendMessage(ChatColor.GRAY + "    Open your Storage");
+                        player.sendMessage(ChatColor.YELLOW + "       /su open");
+                        player.sendMessage(ChatColor.GRAY + "    Search your Storage");
+                        player.sendMessage(ChatColor.YELLOW + "       /su open <itemname>");
+                        player.sendMessage(ChatColor.YELLOW + "       /su search <itemname>");
+                        player.sendMessage(ChatColor.GRAY + "    Register a Storage");
+                        player.sendMessage(ChatColor.YELLOW + "       /su register");
+                        player.sendMessage(ChatColor.WHITE + "          While looking at the Unit Block");
+                        player.sendMessage(ChatColor.GRAY + "    Remove a Storage");
+                        player.sendMessage(ChatColor.YELLOW + "       /su remove");
+                        player.sendMessage(ChatColor.WHITE + "          While looking at the Unit Block");
                     }
                 } else {
                     player.sendMessage(String.valueOf(this.getTag()) + "Plugin Help");
-                    player.sendMessage((Object)ChatColor.GRAY + "    Main Command");
-                    player.sendMessage((Object)ChatColor.YELLOW + "       /storageunit");
-                    player.sendMessage((Object)ChatColor.YELLOW + "       /sunit");
-                    player.sendMessage((Object)ChatColor.YELLOW + "       /su");
-                    player.sendMessage((Object)ChatColor.GRAY + "    Open your Storage");
-                    player.sendMessage((Object)ChatColor.YELLOW + "       /su open");
-                    player.sendMessage((Object)ChatColor.GRAY + "    Search your Storage");
-                    player.sendMessage((Object)ChatColor.YELLOW + "       /su open <itemname>");
-                    player.sendMessage((Object)ChatColor.YELLOW + "       /su search <itemname>");
-                    player.sendMessage((Object)ChatColor.GRAY + "    Register a Storage");
-                    player.sendMessage((Object)ChatColor.YELLOW + "       /su register");
-                    player.sendMessage((Object)ChatColor.WHITE + "          While looking at the Unit Block");
-                    player.sendMessage((Object)ChatColor.GRAY + "    Remove a Storage");
-                    player.sendMessage((Object)ChatColor.YELLOW + "       /su remove");
-                    player.sendMessage((Object)ChatColor.WHITE + "          While looking at the Unit Block");
+                    player.sendMessage(ChatColor.GRAY + "    Main Command");
+                    player.sendMessage(ChatColor.YELLOW + "       /storageunit");
+                    player.sendMessage(ChatColor.YELLOW + "       /sunit");
+                    player.sendMessage(ChatColor.YELLOW + "       /su");
+                    player.sendMessage(ChatColor.GRAY + "    Open your Storage");
+                    player.sendMessage(ChatColor.YELLOW + "       /su open");
+                    player.sendMessage(ChatColor.GRAY + "    Search your Storage");
+                    player.sendMessage(ChatColor.YELLOW + "       /su open <itemname>");
+                    player.sendMessage(ChatColor.YELLOW + "       /su search <itemname>");
+                    player.sendMessage(ChatColor.GRAY + "    Register a Storage");
+                    player.sendMessage(ChatColor.YELLOW + "       /su register");
+                    player.sendMessage(ChatColor.WHITE + "          While looking at the Unit Block");
+                    player.sendMessage(ChatColor.GRAY + "    Remove a Storage");
+                    player.sendMessage(ChatColor.YELLOW + "       /su remove");
+                    player.sendMessage(ChatColor.WHITE + "          While looking at the Unit Block");
                 }
             } else {
                 player.sendMessage(String.valueOf(this.getTag()) + "You don't have permission to use this command!");
@@ -153,7 +153,7 @@ extends JavaPlugin {
      * from the text.
      */
     public String getTag() {
-        return "[" + (Object)ChatColor.BLUE + "Storage" + (Object)ChatColor.AQUA + "Unit" + (Object)ChatColor.WHITE + "] ";
+        return "[" + ChatColor.BLUE + "Storage" + ChatColor.AQUA + "Unit" + ChatColor.WHITE + "] ";
     }
 
     public UnitHandler getUnitHandler() {

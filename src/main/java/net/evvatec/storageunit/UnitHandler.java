@@ -117,13 +117,13 @@ public class UnitHandler {
             if (item == null) continue;
             if (storage.firstEmpty() != -1) {
                 if (item == null) continue;
-                storage.addItem(new ItemStack[]{item});
+                storage.addItem(item);
                 continue;
             }
             full = true;
             if (item == null) continue;
             if (player.getInventory().firstEmpty() != -1) {
-                player.getInventory().addItem(new ItemStack[]{item});
+                player.getInventory().addItem(item);
                 continue;
             }
             player.getWorld().dropItem(player.getLocation(), item);
@@ -144,10 +144,10 @@ public class UnitHandler {
         if (b != null) {
             return b;
         }
-        String worldname = (String)this.data.getCFG().get("units." + player + ".location.name", (Object)"");
-        Vector vector = (Vector)this.data.getCFG().get("units." + player + ".location.vector", (Object)null);
+        String worldname = (String)this.data.getCFG().get("units." + player + ".location.name", "");
+        Vector vector = (Vector)this.data.getCFG().get("units." + player + ".location.vector", null);
         if (worldname != "" && vector != null) {
-            b = vector.toLocation(Bukkit.getWorld((String)worldname)).getBlock();
+            b = vector.toLocation(Bukkit.getWorld(worldname)).getBlock();
             if (b != null) {
                 this.units.put(player, b);
                 return b;
@@ -166,7 +166,7 @@ public class UnitHandler {
         if (storage != null) {
             return storage;
         }
-        Object storageData = this.data.getCFG().get("units." + player + ".storage", (Object)null);
+        Object storageData = this.data.getCFG().get("units." + player + ".storage", null);
         if (storageData == null) {
             return null;
         }
@@ -183,8 +183,8 @@ public class UnitHandler {
      */
     public void saveUnits() {
         for (String s : this.units.keySet()) {
-            this.data.getCFG().set("units." + s + ".location.name", (Object)this.units.get(s).getWorld().getName());
-            this.data.getCFG().set("units." + s + ".location.vector", (Object)this.units.get(s).getLocation().toVector());
+            this.data.getCFG().set("units." + s + ".location.name", this.units.get(s).getWorld().getName());
+            this.data.getCFG().set("units." + s + ".location.vector", this.units.get(s).getLocation().toVector());
         }
         this.data.save();
     }
@@ -192,8 +192,8 @@ public class UnitHandler {
     public void saveUnit(String s) {
         Block unit = this.units.get(s);
         if (unit != null) {
-            this.data.getCFG().set("units." + s + ".location.name", (Object)this.units.get(s).getWorld().getName());
-            this.data.getCFG().set("units." + s + ".location.vector", (Object)this.units.get(s).getLocation().toVector());
+            this.data.getCFG().set("units." + s + ".location.name", this.units.get(s).getWorld().getName());
+            this.data.getCFG().set("units." + s + ".location.vector", this.units.get(s).getLocation().toVector());
             this.data.save();
         }
     }
@@ -262,7 +262,7 @@ public class UnitHandler {
 
     public void saveStorages() {
         for (Inventory inventory : this.storages.values()) {
-            this.data.getCFG().set("units." + inventory.getName() + ".storage", (Object)inventory.getContents());
+            this.data.getCFG().set("units." + inventory.getName() + ".storage", inventory.getContents());
         }
         this.data.save();
     }
@@ -270,7 +270,7 @@ public class UnitHandler {
     public void saveStorage(String player) {
         Inventory storage = this.storages.get(player);
         if (storage != null) {
-            this.data.getCFG().set("units." + player + ".storage", (Object)storage.getContents());
+            this.data.getCFG().set("units." + player + ".storage", storage.getContents());
             this.data.save();
         }
     }
@@ -295,8 +295,8 @@ public class UnitHandler {
             // For example, "ore" matches both IRON_ORE and GOLD_ORE.
             if (s == null || !s.getType().name().replace("_", " ").toLowerCase().contains(search)) continue;
             if (inv.firstEmpty() < 0) break;
-            inv.addItem(new ItemStack[]{s});
-            source.removeItem(new ItemStack[]{s});
+            inv.addItem(s);
+            source.removeItem(s);
         }
         return inv;
     }
