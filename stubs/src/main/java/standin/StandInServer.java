@@ -136,10 +136,6 @@ public class StandInServer implements Server, PluginManager, CommandSender {
         return this.worlds.get(name);
     }
 
-    public Inventory createInventory(InventoryHolder owner, int size) {
-        return new StandInInventory("Chest", size);
-    }
-
     public Inventory createInventory(InventoryHolder owner, int size, String title) {
         return new StandInInventory(title, size);
     }

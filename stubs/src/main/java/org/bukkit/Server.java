@@ -10,7 +10,5 @@ public interface Server {
 
     World getWorld(String name);
 
-    Inventory createInventory(InventoryHolder owner, int size);
-
     Inventory createInventory(InventoryHolder owner, int size, String title);
 }
